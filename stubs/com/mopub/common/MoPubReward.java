@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the MoPub ad service, which cannot be had here: a network that always has an ad to
+ * fill, with no network. Callbacks are posted to the main Looper, never made from inside the call.
+ */
+package com.mopub.common;
+
+public class MoPubReward {
+}
