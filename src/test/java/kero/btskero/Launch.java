@@ -34,11 +34,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     static final int TRACK_MS = 10000;
+    static final Map<String, Integer> BUTTONS = Map.of("play", R.id.imageButtonStartPause, "next", R.id.imageButtonNext,
+            "previous", R.id.imageButtonPrevious, "one", R.id.checkBoxReplay, "all", R.id.checkBoxAutoplayNext);
 
     static ActivityController<MainActivity> open() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
@@ -69,21 +74,6 @@ public class Launch {
                     int position = Integer.parseInt(part[1]) - 1;
                     list.performItemClick(null, position, position);
                     break;
-                case "play":
-                    activity.findViewById(R.id.imageButtonStartPause).performClick();
-                    break;
-                case "next":
-                    activity.findViewById(R.id.imageButtonNext).performClick();
-                    break;
-                case "previous":
-                    activity.findViewById(R.id.imageButtonPrevious).performClick();
-                    break;
-                case "one":
-                    activity.findViewById(R.id.checkBoxReplay).performClick();
-                    break;
-                case "all":
-                    activity.findViewById(R.id.checkBoxAutoplayNext).performClick();
-                    break;
                 case "seek":
                     seek(activity.findViewById(R.id.seekBar1_music), Integer.parseInt(part[1]) * 1000);
                     break;
@@ -91,25 +81,32 @@ public class Launch {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(part[1])));
                     break;
                 default:
-                    continue;
+                    if (!BUTTONS.containsKey(part[0])) {
+                        continue;
+                    }
+                    activity.findViewById(BUTTONS.get(part[0])).performClick();
             }
             shadowOf(Looper.getMainLooper()).idle();
             print(activity, tap.trim());
         }
     }
 
-    static void print(MainActivity activity, String tap) {
+    static boolean showsPause(MainActivity activity) {
         ImageButton start = activity.findViewById(R.id.imageButtonStartPause);
+        return shadowOf(start.getDrawable()).getCreatedFromResId() == R.drawable.icon_pause;
+    }
+
+    static String notification(MainActivity activity) {
+        List<Notification> posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
+        return posted.isEmpty() ? null : posted.get(0).extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    static void print(MainActivity activity, String tap) {
         ListView list = activity.findViewById(R.id.listViewMain);
         SeekBar bar = activity.findViewById(R.id.seekBar1_music);
-        NotificationManager manager = activity.getSystemService(NotificationManager.class);
-        String notification = "none";
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            notification = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
-        }
         int row = list.getSelectedItemPosition();
         System.out.println("[" + tap + "] title: " + activity.getTitle()
-                + " | button: " + (shadowOf(start.getDrawable()).getCreatedFromResId() == R.drawable.icon_pause ? "Pause" : "Play")
+                + " | button: " + (showsPause(activity) ? "Pause" : "Play")
                 + " | row: " + (row < 0 ? "none" : (row + 1) + " " + list.getItemAtPosition(row))
                 + " | " + ((TextView) activity.findViewById(R.id.chronometer1_start)).getText()
                 + " / " + ((TextView) activity.findViewById(R.id.chronometer2_finish)).getText()
@@ -117,7 +114,7 @@ public class Launch {
                 + " | " + box(activity.findViewById(R.id.checkBoxReplay))
                 + " | " + box(activity.findViewById(R.id.checkBoxAutoplayNext))
                 + " | toast: " + ShadowToast.getTextOfLatestToast()
-                + " | notification: " + notification);
+                + " | notification: " + Objects.requireNonNullElse(notification(activity), "none"));
     }
 
     static String box(CheckBox box) {

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,18 +53,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private boolean showsPause() {
-        ImageButton button = activity.findViewById(R.id.imageButtonStartPause);
-        return shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.icon_pause;
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private String notification() {
-        List<Notification> posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications();
-        return posted.isEmpty() ? null : posted.get(0).extras.getString(Notification.EXTRA_TITLE);
     }
 
     private long shown(String kind) {
@@ -104,7 +90,7 @@ public class MainActivityTest {
         click(R.id.checkBoxAutoplayNext);
         restart();
         assertEquals("Track 5", activity.getTitle().toString());
-        assertFalse(showsPause());
+        assertFalse(Launch.showsPause(activity));
         assertTrue(((CheckBox) activity.findViewById(R.id.checkBoxAutoplayNext)).isChecked());
         assertEquals("Last listened: Track 5", ShadowToast.getTextOfLatestToast());
         click(R.id.imageButtonStartPause);
@@ -122,8 +108,8 @@ public class MainActivityTest {
     public void tapRowPlaysItAndTapAgainStops() {
         tapRow(3);
         assertEquals("Track 3", activity.getTitle().toString());
-        assertTrue(showsPause());
-        assertEquals("Track 3", notification());
+        assertTrue(Launch.showsPause(activity));
+        assertEquals("Track 3", Launch.notification(activity));
         assertEquals(Launch.TRACK_MS, ((SeekBar) activity.findViewById(R.id.seekBar1_music)).getMax());
         assertEquals("0:10", text(R.id.chronometer2_finish));
         assertEquals(2, ((ListView) activity.findViewById(R.id.listViewMain)).getSelectedItemPosition());
@@ -132,8 +118,8 @@ public class MainActivityTest {
 
         tapRow(3);
         assertNull(MusicAppPlay.mp);
-        assertFalse(showsPause());
-        assertNull(notification());
+        assertFalse(Launch.showsPause(activity));
+        assertNull(Launch.notification(activity));
     }
 
     @Test
@@ -142,24 +128,24 @@ public class MainActivityTest {
         click(R.id.imageButtonStartPause);
         tapRow(3);
         assertTrue(MusicAppPlay.mp.isPlaying());
-        assertTrue(showsPause());
+        assertTrue(Launch.showsPause(activity));
     }
 
     @Test
     public void playPausePausesResumesAndStartsCurrentPick() {
         click(R.id.imageButtonStartPause);
         assertTrue(MusicAppPlay.mp.isPlaying());
-        assertEquals("Track 1", notification());
+        assertEquals("Track 1", Launch.notification(activity));
 
         click(R.id.imageButtonStartPause);
         assertFalse(MusicAppPlay.mp.isPlaying());
-        assertFalse(showsPause());
-        assertNull(notification());
+        assertFalse(Launch.showsPause(activity));
+        assertNull(Launch.notification(activity));
 
         click(R.id.imageButtonStartPause);
         assertTrue(MusicAppPlay.mp.isPlaying());
-        assertTrue(showsPause());
-        assertEquals("Track 1", notification());
+        assertTrue(Launch.showsPause(activity));
+        assertEquals("Track 1", Launch.notification(activity));
     }
 
     @Test
@@ -263,7 +249,7 @@ public class MainActivityTest {
     public void trackThatCannotBeOpenedKeepsPlayIconAndToasts() {
         MusicApplication.go_app = "missing.mp3";
         click(R.id.imageButtonStartPause);
-        assertFalse(showsPause());
+        assertFalse(Launch.showsPause(activity));
         assertNull(MusicAppPlay.mp);
         assertEquals("File not found", ShadowToast.getTextOfLatestToast());
     }
