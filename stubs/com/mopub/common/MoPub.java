@@ -6,13 +6,19 @@ package com.mopub.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 public class MoPub {
 
+    /**
+     * Initialisation needs a network: offline, the listener is never called.
+     */
     public static void initializeSdk(Context context, SdkConfiguration configuration, SdkInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(listener::onInitializationFinished);
+        if (context.getSystemService(ConnectivityManager.class).getActiveNetwork() != null) {
+            new Handler(Looper.getMainLooper()).post(listener::onInitializationFinished);
+        }
     }
 
     public static void onCreate(Activity activity) {

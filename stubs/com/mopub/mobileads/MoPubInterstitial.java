@@ -52,4 +52,12 @@ public class MoPubInterstitial {
         ready = false;
         Log.i("MoPub", "interstitial shown: " + adUnitId);
     }
+
+    /**
+     * A load still pending calls back no one.
+     */
+    public void destroy() {
+        listener = null;
+        ready = false;
+    }
 }

@@ -31,4 +31,8 @@ public class MoPubView extends TextView {
         setTextColor(Color.WHITE);
         setText("Ad: " + adUnitId);
     }
+
+    public void destroy() {
+        setText(null);
+    }
 }

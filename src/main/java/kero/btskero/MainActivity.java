@@ -68,9 +68,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      */
     private final static Handler handler = new Handler();
     /**
-     * Created and loaded in MyFullPage once the ad SDK reports initialisation finished;
-     * displayAdmobInterstitial reads it, so it must be loaded before the tap counter reaches its
-     * threshold.
+     * Created and loaded in MyFullPage once the ad SDK reports initialisation finished; until
+     * then it is null and displayAdmobInterstitial shows nothing.
      */
     private MoPubInterstitial mInterstitial;
     /**
@@ -675,11 +674,11 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     }
 
     /**
-     * Shows only when the current interstitial reports ready; otherwise nothing changes and the
+     * Shows only when an interstitial exists and reports ready; otherwise nothing changes and the
      * next counted tap tries again. After a show, the counter resets and a replacement is loaded.
      */
     public void displayAdmobInterstitial() {
-        if (mInterstitial.isReady()) {
+        if (mInterstitial != null && mInterstitial.isReady()) {
             mInterstitial.show();
             adsCount = 0;
             MyFullPage();
@@ -734,6 +733,13 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         super.onDestroy();
         // Releases the focus requested in initAudioManager, passing the same listener instance.
         manager.abandonAudioFocus(this);
+        // The banner and the interstitial exist only once the SDK has finished initialising.
+        if (moPubView != null) {
+            moPubView.destroy();
+        }
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -268,6 +269,17 @@ public class MainActivityTest {
         assertEquals(1, shown("interstitial"));
         tapRow(10);
         assertEquals(2, shown("interstitial"));
+    }
+
+    @Test
+    public void fifthTapBeforeAdSdkIsReadyPlaysOnWithoutInterstitial() {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        restart();
+        for (int row = 1; row <= 5; row++) {
+            tapRow(row);
+        }
+        assertEquals("Track 5", activity.getTitle().toString());
+        assertEquals(0, shown("interstitial"));
     }
 
     @Test
