@@ -45,6 +45,12 @@ public class MainActivityTest {
         idle(0);
     }
 
+    private void tapRows(int first, int last) {
+        for (int row = first; row <= last; row++) {
+            tapRow(row);
+        }
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         idle(0);
@@ -257,15 +263,11 @@ public class MainActivityTest {
 
     @Test
     public void fifthTapShowsInterstitialAndCountStartsAgain() {
-        for (int row = 1; row <= 4; row++) {
-            tapRow(row);
-        }
+        tapRows(1, 4);
         assertEquals(0, shown("interstitial"));
         tapRow(5);
         assertEquals(1, shown("interstitial"));
-        for (int row = 6; row <= 9; row++) {
-            tapRow(row);
-        }
+        tapRows(6, 9);
         assertEquals(1, shown("interstitial"));
         tapRow(10);
         assertEquals(2, shown("interstitial"));
@@ -275,18 +277,14 @@ public class MainActivityTest {
     public void fifthTapBeforeAdSdkIsReadyPlaysOnWithoutInterstitial() {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         restart();
-        for (int row = 1; row <= 5; row++) {
-            tapRow(row);
-        }
+        tapRows(1, 5);
         assertEquals("Track 5", activity.getTitle().toString());
         assertEquals(0, shown("interstitial"));
     }
 
     @Test
     public void eighthTapShowsRewardedAd() {
-        for (int row = 1; row <= 7; row++) {
-            tapRow(row);
-        }
+        tapRows(1, 7);
         assertEquals(0, shown("rewarded"));
         tapRow(8);
         assertTrue(shown("rewarded") > 0);
