@@ -1,9 +1,9 @@
 /*
  * Drives a single-screen music player over a fixed catalog of bundled tracks and shows MoPub
- * banner, interstitial and rewarded ads. Two index-aligned lists in MusicApplication hold the
- * track data: Music_ID has file names and music_id has display titles. The current pick is kept in
- * MusicApplication.go_app (file name) and my_app_surname (title). Every list tap, button press and
- * track end sets both and then calls playNewFile, which starts playback through MusicAppPlay,
+ * banner, interstitial and rewarded ads. Two index-aligned lists in MusicApplication hold the track
+ * data: Music_ID has file names and music_id has display titles. The current pick is kept in
+ * MusicApplication.currentFile (file name) and currentTitle (title). Every list tap, button press
+ * and track end sets both and then calls playNewFile, which starts playback through MusicAppPlay,
  * saves the pick to preferences, refreshes the time bar and highlights the row; getPosition later
  * turns the saved file name back into an index. Repeat-one and repeat-all are mutually exclusive
  * checkbox states mirrored in preferences and read when a track completes, and a static one-second
@@ -87,20 +87,20 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         @Override
         public void onItemClick(AdapterView<?> lis, View view, int position, long id) {
 
-            // The stop case needs a non-null MusicAppPlay.mp that reports isPlaying and a go_app
-            // equal, ignoring case, to the file name at the tapped index. A paused track tapped
-            // again falls to the else branch and is started through playNewFile.
-            if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying() && MusicApplication.go_app != null && MusicApplication.go_app.equalsIgnoreCase(MusicApplication.Music_ID.get(position))) {
+            // The stop case needs a non-null MusicAppPlay.mp that reports isPlaying and a
+            // currentFile equal, ignoring case, to the file name at the tapped index. A paused
+            // track tapped again falls to the else branch and is started through playNewFile.
+            if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying() && MusicApplication.currentFile != null && MusicApplication.currentFile.equalsIgnoreCase(MusicApplication.Music_ID.get(position))) {
                 stopMediaPlayer();
             } else {
                 // The title comes from the adapter's item and the file name from Music_ID at the
                 // same position, so the adapter must list music_id in catalog order, which
                 // onCreate ensures by building it from that list.
                 String s = lis.getItemAtPosition(position).toString();
-                // Stops whatever is running before go_app is replaced.
+                // Stops whatever is running before currentFile is replaced.
                 MusicAppPlay.stopPlayer(getApplicationContext());
-                MusicApplication.my_app_surname = s;
-                MusicApplication.go_app = MusicApplication.Music_ID.get(position);
+                MusicApplication.currentTitle = s;
+                MusicApplication.currentFile = MusicApplication.Music_ID.get(position);
                 playNewFile();
             }
             // Both counters advance after every tap, whichever branch ran.
@@ -114,9 +114,9 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     Mp3 fayllari bitdikde olacaq deyisiklikler
      */
     MediaPlayer.OnCompletionListener listenerMP3Complete = new MediaPlayer.OnCompletionListener() {
-        // On track end: repeat-one replays go_app, repeat-all moves to the next title and wraps to
-        // the first, and with neither preference set a random index is picked, which may be the
-        // same track again.
+        // On track end: repeat-one replays currentFile, repeat-all moves to the next title and
+        // wraps to the first, and with neither preference set a random index is picked, which may
+        // be the same track again.
         @Override
         public void onCompletion(MediaPlayer mp) {
             // Stopping first resets the button icon, the notification and the time bar before any
@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                         i = 0;
                         break;
                     }
-                    if (MusicApplication.music_id.get(i).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+                    if (MusicApplication.music_id.get(i).equalsIgnoreCase(MusicApplication.currentTitle)) {
                         i++;
                         break;
                     }
@@ -145,13 +145,13 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                 // i equal to the size means the last track just finished, so the else branch wraps
                 // to index 0; the size check there keeps an empty list from being indexed.
                 if (i < MusicApplication.music_id.size()) {
-                    MusicApplication.my_app_surname = MusicApplication.music_id.get(i);
-                    MusicApplication.go_app = MusicApplication.Music_ID.get(i);
+                    MusicApplication.currentTitle = MusicApplication.music_id.get(i);
+                    MusicApplication.currentFile = MusicApplication.Music_ID.get(i);
                     playNewFile();
                 } else {
                     if (MusicApplication.music_id.size() > 0) {
-                        MusicApplication.my_app_surname = MusicApplication.music_id.get(0);
-                        MusicApplication.go_app = MusicApplication.Music_ID.get(0);
+                        MusicApplication.currentTitle = MusicApplication.music_id.get(0);
+                        MusicApplication.currentFile = MusicApplication.Music_ID.get(0);
                         playNewFile();
                     }
                 }
@@ -159,8 +159,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                 // nextInt(size) yields 0..size-1 and needs Music_ID to be non-empty; the same
                 // index is used in music_id, so both lists must be the same length.
                 int i = new Random().nextInt(MusicApplication.Music_ID.size());
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(i);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(i);
+                MusicApplication.currentTitle = MusicApplication.music_id.get(i);
+                MusicApplication.currentFile = MusicApplication.Music_ID.get(i);
                 playNewFile();
             }
         }
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
             // first track; a title at index 0 gives i = -1.
             int i = 0;
             for (int m = 0; m < MusicApplication.music_id.size(); m++) {
-                if (MusicApplication.music_id.get(m).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+                if (MusicApplication.music_id.get(m).equalsIgnoreCase(MusicApplication.currentTitle)) {
                     i = m - 1;
                     break;
                 }
@@ -186,13 +186,13 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
             // Example: a title at index 5 gives i = 4, played directly; a title at index 0 gives
             // -1, so the else branch plays index size - 1, which is 140 for the 141-entry catalog.
             if (i >= 0 && MusicApplication.music_id.size() > i) {
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(i);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(i);
+                MusicApplication.currentTitle = MusicApplication.music_id.get(i);
+                MusicApplication.currentFile = MusicApplication.Music_ID.get(i);
                 playNewFile();
             } else {
                 int m = MusicApplication.music_id.size() - 1;
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(m);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(m);
+                MusicApplication.currentTitle = MusicApplication.music_id.get(m);
+                MusicApplication.currentFile = MusicApplication.Music_ID.get(m);
                 playNewFile();
             }
         }
@@ -213,19 +213,19 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                     i = 0;
                     break;
                 }
-                if (MusicApplication.music_id.get(i).equalsIgnoreCase(MusicApplication.my_app_surname)) {
+                if (MusicApplication.music_id.get(i).equalsIgnoreCase(MusicApplication.currentTitle)) {
                     i++;
                     break;
                 }
                 i++;
             }
             if (i < MusicApplication.music_id.size()) {
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(i);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(i);
+                MusicApplication.currentTitle = MusicApplication.music_id.get(i);
+                MusicApplication.currentFile = MusicApplication.Music_ID.get(i);
                 playNewFile();
             } else {
-                MusicApplication.my_app_surname = MusicApplication.music_id.get(0);
-                MusicApplication.go_app = MusicApplication.Music_ID.get(0);
+                MusicApplication.currentTitle = MusicApplication.music_id.get(0);
+                MusicApplication.currentFile = MusicApplication.Music_ID.get(0);
                 playNewFile();
             }
         }
@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
          */
     View.OnClickListener listenerStartPause = new View.OnClickListener() {
         // Toggles pause and resume on the existing MusicAppPlay.mp. When there is none, it plays
-        // go_app, which mediaPosition set at startup or the last pick replaced.
+        // currentFile, which mediaPosition set at startup or the last pick replaced.
         @Override
         public void onClick(View v) {
             if (MusicAppPlay.mp != null) {
@@ -477,14 +477,14 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
             close_notification();
         }
         // The window title shows the current track's title.
-        setTitle(MusicApplication.my_app_surname);
+        setTitle(MusicApplication.currentTitle);
     }
 
     //Yeni meni oxutmaga basladir
     private void playNewFile() {
-        // startPlayer gets the file name in go_app and returns whether playback began. On false
-        // the button shows play and a file-not-found toast appears.
-        if (MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.go_app)) {
+        // startPlayer gets the file name in currentFile and returns whether playback began. On
+        // false the button shows play and a file-not-found toast appears.
+        if (MusicAppPlay.startPlayer(getApplicationContext(), MusicApplication.currentFile)) {
             Button_Start.setImageResource(R.drawable.icon_pause);
             MusicAppPlay.playerNotification(getApplicationContext());
             MusicAppPlay.mp.setOnCompletionListener(listenerMP3Complete);
@@ -495,12 +495,12 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         }
         // The title and saved preferences are updated in both outcomes, so a track that failed to
         // start is still stored as the last one.
-        setTitle(MusicApplication.my_app_surname);
+        setTitle(MusicApplication.currentTitle);
         // Two keys: the package name holds the title, which onCreate reads for the toast and
         // scroll, and "lastListenedMediaName" holds the file name, which getPosition reads.
         // setHighlite runs after both writes so it sees the new file name.
-        MusicApplication.putPrefText(getPackageName(), MusicApplication.my_app_surname, getApplicationContext());
-        MusicApplication.putPrefText("lastListenedMediaName", MusicApplication.go_app, getApplicationContext());
+        MusicApplication.putPrefText(getPackageName(), MusicApplication.currentTitle, getApplicationContext());
+        MusicApplication.putPrefText("lastListenedMediaName", MusicApplication.currentFile, getApplicationContext());
         setHighlite();
     }
 
@@ -532,9 +532,9 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
     //Mp3 fayilinin notification-unu baglayir
     private void close_notification() {
-        // Cancels the notification posted under id MusicApplication.app_number.
+        // Cancels the notification posted under id MusicApplication.notificationId.
         final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancel(MusicApplication.app_number);
+        mNotificationManager.cancel(MusicApplication.notificationId);
     }
 
     /**
@@ -1041,15 +1041,15 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     }
 
     /**
-     * Stops any current playback and points go_app and my_app_surname at the saved track, or at
+     * Stops any current playback and points currentFile and currentTitle at the saved track, or at
      * index 0, so Start has something to play before any pick. It runs on every onCreate, so
      * recreating the activity stops playback.
      */
     private void mediaPosition() {
         MusicAppPlay.stopPlayer(getApplicationContext());
         int i = getPosition();
-        MusicApplication.my_app_surname = MusicApplication.music_id.get(i);
-        MusicApplication.go_app = MusicApplication.Music_ID.get(i);
+        MusicApplication.currentTitle = MusicApplication.music_id.get(i);
+        MusicApplication.currentFile = MusicApplication.Music_ID.get(i);
     }
 
     /**

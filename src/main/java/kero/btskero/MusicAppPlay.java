@@ -52,17 +52,18 @@ public class MusicAppPlay {
     }
 
     /**
-     * Posts the now-playing notification with the current title under MusicApplication.app_number.
+     * Posts the now-playing notification with the current title, under the id
+     * MusicApplication.notificationId.
      */
     public static void playerNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         Notification notification = new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_play)
-                .setContentTitle(MusicApplication.my_app_surname)
+                .setContentTitle(MusicApplication.currentTitle)
                 .setOngoing(true)
                 .build();
-        manager.notify(MusicApplication.app_number, notification);
+        manager.notify(MusicApplication.notificationId, notification);
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
- * Shared state of the player: the two index-aligned track lists, the current pick (go_app is the
- * file name, my_app_surname the title) and the preference helpers MainActivity reads and writes.
+ * Shared state of the player: the two index-aligned track lists, the current pick (currentFile is
+ * the file name, currentTitle the title) and the preference helpers MainActivity reads and writes.
  */
 package kero.btskero;
 
@@ -22,12 +22,12 @@ public class MusicApplication extends Application {
      */
     public static ArrayList<String> Music_ID = new ArrayList<>();
     public static ArrayList<String> music_id = new ArrayList<>();
-    public static String go_app;
-    public static String my_app_surname;
+    public static String currentFile;
+    public static String currentTitle;
     /**
      * Id of the now-playing notification.
      */
-    public static int app_number = 1;
+    public static int notificationId = 1;
     /**
      * True skips the interstitial or the rewarded counter; nothing sets them.
      */

@@ -235,7 +235,7 @@ public class MainActivityTest {
         idle(11);
         assertTrue(MusicAppPlay.mp.isPlaying());
         assertTrue(MusicApplication.music_id.contains(activity.getTitle().toString()));
-        assertEquals(MusicApplication.music_id.indexOf(MusicApplication.my_app_surname), MusicApplication.Music_ID.indexOf(MusicApplication.go_app));
+        assertEquals(MusicApplication.music_id.indexOf(MusicApplication.currentTitle), MusicApplication.Music_ID.indexOf(MusicApplication.currentFile));
     }
 
     @Test
@@ -254,7 +254,7 @@ public class MainActivityTest {
 
     @Test
     public void trackThatCannotBeOpenedKeepsPlayIconAndToasts() {
-        MusicApplication.go_app = "missing.mp3";
+        MusicApplication.currentFile = "missing.mp3";
         click(R.id.imageButtonStartPause);
         assertFalse(Launch.showsPause(activity));
         assertNull(MusicAppPlay.mp);
