@@ -1,7 +1,7 @@
 /*
  * Drives a single-screen music player over a fixed catalog of bundled tracks and shows MoPub
- * banner, interstitial and rewarded ads. Two index-aligned lists in MusicApplication hold the track
- * data: Music_ID has file names and music_id has display titles. The current pick is kept in
+ * banner, interstitial and rewarded ads. Two index-aligned lists in MusicApplication hold the
+ * track data: Music_ID has file names and music_id has display titles. The current pick is kept in
  * MusicApplication.currentFile (file name) and currentTitle (title). Every list tap, button press
  * and track end sets both and then calls playNewFile, which starts playback through MusicAppPlay,
  * saves the pick to preferences, refreshes the time bar and highlights the row; getPosition later
@@ -52,14 +52,14 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     ImageButton Button_Start;
     ImageButton Button_Next;
     ImageButton Button_Previous;
-    CheckBox Repet;
-    CheckBox go_Next;
+    CheckBox replay;
+    CheckBox autoplayNext;
     /**
-     * Static so the static updateMP3TimeBar and starPlayerProgessUpdater can reach it. It and the
+     * Static so the static updateMP3TimeBar and startPlayerProgressUpdater can reach it. It and the
      * two chronometers refer to the views of the most recently created instance, assigned in
      * onCreate.
      */
-    private static SeekBar Seekbaar;
+    private static SeekBar seekBar;
     private static Chronometer meter_play;
     private static Chronometer meter_stop;
     MusicPlayList play_list;
@@ -68,8 +68,8 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      */
     private final static Handler handler = new Handler();
     /**
-     * Created and loaded in MyFullPage once the ad SDK reports initialisation finished; until
-     * then it is null and displayAdmobInterstitial shows nothing.
+     * Created and loaded in loadInterstitial once the ad SDK reports initialisation finished; until
+     * then it is null and displayInterstitial shows nothing.
      */
     private MoPubInterstitial mInterstitial;
     /**
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
                 // On resume this restarts the one-second ticker; on pause the ticker ends by
                 // itself on its next run because isPlaying is false.
                 updateMP3TimeBar();
-                setHighlite();
+                setHighlight();
             } else {
                 playNewFile();
             }
@@ -267,7 +267,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * On every touch event, while playing, moves MusicAppPlay.mp to the bar's current progress.
      * The bar's max is set from getDuration, so progress and seek position share the same units.
      */
-    View.OnTouchListener listenerTourchSeekBarProg = new View.OnTouchListener() {
+    View.OnTouchListener listenerTouchSeekBarProgress = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
@@ -290,12 +290,12 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                go_Next.setChecked(false);
+                autoplayNext.setChecked(false);
                 MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, true, getApplicationContext());
-                Repet.setBackgroundResource(R.color.colorB);
+                replay.setBackgroundResource(R.color.colorB);
             } else {
                 MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, false, getApplicationContext());
-                Repet.setBackgroundResource(R.color.black);
+                replay.setBackgroundResource(R.color.black);
             }
         }
     };
@@ -304,17 +304,17 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
        Növbəti melahini açar buttonun listeneridir
  */
     CompoundButton.OnCheckedChangeListener listenerCheckBoxAutoplayNext = new CompoundButton.OnCheckedChangeListener() {
-        // Mirror of the repeat-one listener: checking auto-next clears Repet, whose own listener
+        // Mirror of the repeat-one listener: checking auto-next clears replay, whose own listener
         // stores REPEAT_ONE_SONG as false.
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                Repet.setChecked(false);
+                replay.setChecked(false);
                 MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, true, getApplicationContext());
-                go_Next.setBackgroundResource(R.color.colorB);
+                autoplayNext.setBackgroundResource(R.color.colorB);
             } else {
                 MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, false, getApplicationContext());
-                go_Next.setBackgroundResource(R.color.black);
+                autoplayNext.setBackgroundResource(R.color.black);
             }
         }
     };
@@ -388,27 +388,27 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         Button_Start = (ImageButton) findViewById(R.id.imageButtonStartPause);
         Button_Next = (ImageButton) findViewById(R.id.imageButtonNext);
         Button_Previous = (ImageButton) findViewById(R.id.imageButtonPrevious);
-        Seekbaar = (SeekBar) findViewById(R.id.seekBar1_music);
+        seekBar = (SeekBar) findViewById(R.id.seekBar1_music);
         meter_play = (Chronometer) findViewById(R.id.chronometer1_start);
         meter_stop = (Chronometer) findViewById(R.id.chronometer2_finish);
         // Listeners are attached before the saved state is restored, so the setChecked calls below
         // run them and update backgrounds and preferences.
-        Seekbaar.setOnTouchListener(listenerTourchSeekBarProg);
-        Repet = (CheckBox) findViewById(R.id.checkBoxReplay);
-        Repet.setOnCheckedChangeListener(listenerCheckBoxReplay);
-        go_Next = (CheckBox) findViewById(R.id.checkBoxAutoplayNext);
-        go_Next.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
+        seekBar.setOnTouchListener(listenerTouchSeekBarProgress);
+        replay = (CheckBox) findViewById(R.id.checkBoxReplay);
+        replay.setOnCheckedChangeListener(listenerCheckBoxReplay);
+        autoplayNext = (CheckBox) findViewById(R.id.checkBoxAutoplayNext);
+        autoplayNext.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
 
         try {
             // Restores the saved mode. If both preferences were true, the second block wins:
             // repeat-one is cleared and repeat-all is checked and stored.
             if (MusicApplication.getPref(MusicApplication.REPEAT_ONE_SONG, getApplicationContext())) {
-                Repet.setChecked(true);
+                replay.setChecked(true);
             }
             if (MusicApplication.getPref(MusicApplication.REPEAT_ALL_SONGS, getApplicationContext())) {
-                Repet.setChecked(false);
+                replay.setChecked(false);
                 MusicApplication.putPref(MusicApplication.REPEAT_ONE_SONG, false, getApplicationContext());
-                go_Next.setChecked(true);
+                autoplayNext.setChecked(true);
                 MusicApplication.putPref(MusicApplication.REPEAT_ALL_SONGS, true, getApplicationContext());
             }
 
@@ -498,14 +498,14 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         setTitle(MusicApplication.currentTitle);
         // Two keys: the package name holds the title, which onCreate reads for the toast and
         // scroll, and "lastListenedMediaName" holds the file name, which getPosition reads.
-        // setHighlite runs after both writes so it sees the new file name.
+        // setHighlight runs after both writes so it sees the new file name.
         MusicApplication.putPrefText(getPackageName(), MusicApplication.currentTitle, getApplicationContext());
         MusicApplication.putPrefText("lastListenedMediaName", MusicApplication.currentFile, getApplicationContext());
-        setHighlite();
+        setHighlight();
     }
 
     //set highlite of selected track
-    private void setHighlite() {
+    private void setHighlight() {
         // The index comes from the saved file name, so the highlight is right whichever path chose
         // the track.
         int position = getPosition();
@@ -547,13 +547,13 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
             // This duration is the bar's max, so bar progress and MusicAppPlay.mp positions use
             // the same scale.
-            int maxProgeress = MusicAppPlay.mp.getDuration();
+            int maxProgress = MusicAppPlay.mp.getDuration();
 
-            Seekbaar.setMax(maxProgeress);
-            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(maxProgeress)));
-            starPlayerProgessUpdater();
+            seekBar.setMax(maxProgress);
+            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(maxProgress)));
+            startPlayerProgressUpdater();
         } else {
-            Seekbaar.setProgress(progress);
+            seekBar.setProgress(progress);
             meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(0L)));
             meter_play.setText(String.valueOf(MusicAppPlay.getTimeString(0L)));
         }
@@ -565,23 +565,23 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * player or one that is not playing, so a paused track stops updating until updateMP3TimeBar
      * is called again.
      */
-    private static void starPlayerProgessUpdater() {
+    private static void startPlayerProgressUpdater() {
         if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
             int mCurrentPosition = MusicAppPlay.mp.getCurrentPosition();
-            Seekbaar.setProgress(mCurrentPosition);
+            seekBar.setProgress(mCurrentPosition);
             meter_play.setText(String.valueOf(MusicAppPlay.getTimeString(mCurrentPosition)));
 
             if (MusicAppPlay.mp.isPlaying()) {
                 Runnable notification = new Runnable() {
                     @Override
                     public void run() {
-                        starPlayerProgessUpdater();
+                        startPlayerProgressUpdater();
                     }
                 };
                 handler.postDelayed(notification, 1000);
             } else {
                 MusicAppPlay.mp.pause();
-                Seekbaar.setProgress(0);
+                seekBar.setProgress(0);
                 meter_play.setText(MusicAppPlay.getTimeString(0L));
                 meter_stop.setText(MusicAppPlay.getTimeString(0L));
             }
@@ -592,14 +592,14 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
 
     /**
      * Returns a new initialisation listener. The one handed to MoPub.initializeSdk runs bannerAd
-     * and MyFullPage when the SDK is ready, so no ad is requested before initialisation.
+     * and loadInterstitial when the SDK is ready, so no ad is requested before initialisation.
      */
     private SdkInitializationListener initAdvertConfig() {
         return new SdkInitializationListener() {
             @Override
             public void onInitializationFinished() {
                 bannerAd();
-                MyFullPage();
+                loadInterstitial();
             }
         };
     }
@@ -623,7 +623,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         if (!MusicApplication.AdsNumber) {
             adsCount++;
             if (adsCount >= 5) {
-                displayAdmobInterstitial();
+                displayInterstitial();
             }
         }
     }
@@ -662,7 +662,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * starts loading. It is called after SDK initialisation and again after each show, so a new ad
      * is prepared for the next threshold.
      */
-    private void MyFullPage(){
+    private void loadInterstitial(){
         try {
             mInterstitial = new MoPubInterstitial(this, getString(R.string.My_Ads_Banner));
             mInterstitial.setInterstitialAdListener(this);
@@ -677,11 +677,11 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * Shows only when an interstitial exists and reports ready; otherwise nothing changes and the
      * next counted tap tries again. After a show, the counter resets and a replacement is loaded.
      */
-    public void displayAdmobInterstitial() {
+    public void displayInterstitial() {
         if (mInterstitial != null && mInterstitial.isReady()) {
             mInterstitial.show();
             adsCount = 0;
-            MyFullPage();
+            loadInterstitial();
         }
     }
 
