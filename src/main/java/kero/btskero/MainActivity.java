@@ -271,8 +271,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
-                SeekBar sB = (SeekBar) v;
-                MusicAppPlay.mp.seekTo(sB.getProgress());
+                MusicAppPlay.mp.seekTo(((SeekBar) v).getProgress());
             }
             // Returning false leaves the event unconsumed, so the SeekBar still handles the drag
             // and moves its thumb.
@@ -385,18 +384,18 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         // music_id further down.
         mainList();
 
-        Button_Start = (ImageButton) findViewById(R.id.imageButtonStartPause);
-        Button_Next = (ImageButton) findViewById(R.id.imageButtonNext);
-        Button_Previous = (ImageButton) findViewById(R.id.imageButtonPrevious);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1_music);
-        meter_play = (Chronometer) findViewById(R.id.chronometer1_start);
-        meter_stop = (Chronometer) findViewById(R.id.chronometer2_finish);
+        Button_Start = findViewById(R.id.imageButtonStartPause);
+        Button_Next = findViewById(R.id.imageButtonNext);
+        Button_Previous = findViewById(R.id.imageButtonPrevious);
+        seekBar = findViewById(R.id.seekBar1_music);
+        meter_play = findViewById(R.id.chronometer1_start);
+        meter_stop = findViewById(R.id.chronometer2_finish);
         // Listeners are attached before the saved state is restored, so the setChecked calls below
         // run them and update backgrounds and preferences.
         seekBar.setOnTouchListener(listenerTouchSeekBarProgress);
-        replay = (CheckBox) findViewById(R.id.checkBoxReplay);
+        replay = findViewById(R.id.checkBoxReplay);
         replay.setOnCheckedChangeListener(listenerCheckBoxReplay);
-        autoplayNext = (CheckBox) findViewById(R.id.checkBoxAutoplayNext);
+        autoplayNext = findViewById(R.id.checkBoxAutoplayNext);
         autoplayNext.setOnCheckedChangeListener(listenerCheckBoxAutoplayNext);
 
         try {
@@ -419,7 +418,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         Button_Start.setOnClickListener(listenerStartPause);
         Button_Previous.setOnClickListener(listenerPrevious);
         Button_Next.setOnClickListener(listenerNext);
-        my_list = (ListView) findViewById(R.id.listViewMain);
+        my_list = findViewById(R.id.listViewMain);
         // The adapter wraps the shared music_id list, so row positions equal indexes into both
         // track lists.
         play_list = new MusicPlayList(this, MusicApplication.music_id);
@@ -533,8 +532,7 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
     //Mp3 fayilinin notification-unu baglayir
     private void close_notification() {
         // Cancels the notification posted under id MusicApplication.notificationId.
-        final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancel(MusicApplication.notificationId);
+        getSystemService(NotificationManager.class).cancel(MusicApplication.notificationId);
     }
 
     /**
@@ -542,7 +540,6 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
      * meter_stop and starts the ticker. With none, zeroes the bar and both time labels.
      */
     public static void updateMP3TimeBar() {
-        int progress = 0;
         if (MusicAppPlay.mp != null) {
 
             // This duration is the bar's max, so bar progress and MusicAppPlay.mp positions use
@@ -550,12 +547,12 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
             int maxProgress = MusicAppPlay.mp.getDuration();
 
             seekBar.setMax(maxProgress);
-            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(maxProgress)));
+            meter_stop.setText(MusicAppPlay.getTimeString(maxProgress));
             startPlayerProgressUpdater();
         } else {
-            seekBar.setProgress(progress);
-            meter_stop.setText(String.valueOf(MusicAppPlay.getTimeString(0L)));
-            meter_play.setText(String.valueOf(MusicAppPlay.getTimeString(0L)));
+            seekBar.setProgress(0);
+            meter_stop.setText(MusicAppPlay.getTimeString(0L));
+            meter_play.setText(MusicAppPlay.getTimeString(0L));
         }
     }
 
@@ -569,16 +566,15 @@ public class MainActivity extends Activity implements AudioManager.OnAudioFocusC
         if (MusicAppPlay.mp != null && MusicAppPlay.mp.isPlaying()) {
             int mCurrentPosition = MusicAppPlay.mp.getCurrentPosition();
             seekBar.setProgress(mCurrentPosition);
-            meter_play.setText(String.valueOf(MusicAppPlay.getTimeString(mCurrentPosition)));
+            meter_play.setText(MusicAppPlay.getTimeString(mCurrentPosition));
 
             if (MusicAppPlay.mp.isPlaying()) {
-                Runnable notification = new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startPlayerProgressUpdater();
                     }
-                };
-                handler.postDelayed(notification, 1000);
+                }, 1000);
             } else {
                 MusicAppPlay.mp.pause();
                 seekBar.setProgress(0);
